@@ -315,11 +315,14 @@ public class HomeFragment extends Fragment {
                 progressDoalog.dismiss();
                 originalListObjects.addAll(response.body()); // Got data from api
                 generateDataList(originalListObjects);
+                // An empty page is the end of the list, and loading more stops there.
+                flag_loading = response.body().isEmpty();
             }
 
             @Override
             public void onFailure(Call<List<Details>> call, Throwable t) {
                 progressDoalog.hide();
+                flag_loading = false;
                 errorDialog();
                 Toast.makeText(getContext(), "Unable to Connect to Server", Toast.LENGTH_LONG).show();
                 Log.getStackTraceString(t);
@@ -545,7 +548,8 @@ public class HomeFragment extends Fragment {
                 if (firstVisibleItem + visibleItemCount + 6 >= totalItemCount && totalItemCount != 0) {
                     if (flag_loading == false) {
                         // Set before LoadMore so the burst of scroll events that follows does not
-                        // start more loads.
+                        // start more loads; LoadMore clears it once a page of rows arrives or the
+                        // request fails.
                         flag_loading = true;
                         LoadMore();
                     }
