@@ -116,8 +116,9 @@ public class HomeFragmentTest {
                         "", "", "", "", "", true, "channel"),
                 match("3", "Riverton", "Lakeside", "La Liga", "Upcoming", "football")));
 
-        RecordedRequest first = api.requests.get(0);
-        assertEquals("/apps/v2/details?offset=0&itemCount=10", first.getPath());
+        assertEquals("/apps/v2/details?offset=0&itemCount=10", api.detailsQueries().get(0));
+        RecordedRequest first = api.requests.stream()
+                .filter(request -> request.getPath().startsWith("/apps/v2/details")).findFirst().get();
         assertEquals("1.13", first.getHeader("App-Version"));
         assertEquals("com.miritro.livesportmatches", first.getHeader("Data-Agent"));
         assertEquals(3, list.getAdapter().getCount());
