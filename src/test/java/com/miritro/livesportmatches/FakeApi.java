@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.Dispatcher;
@@ -33,6 +34,10 @@ public class FakeApi extends Dispatcher {
     public volatile String tabs = "[]";
     public volatile String messages = "[]";
     public volatile boolean down;
+    /** When not 0, every request is answered with this status and no body. */
+    public volatile int status;
+    /** When set, every request waits until it opens. */
+    public volatile CountDownLatch gate;
     public final List<RecordedRequest> requests = Collections.synchronizedList(new ArrayList<>());
 
     public static synchronized FakeApi start() throws IOException {
@@ -47,15 +52,23 @@ public class FakeApi extends Dispatcher {
         api.tabs = "[]";
         api.messages = "[]";
         api.down = false;
+        api.status = 0;
+        api.gate = null;
         api.requests.clear();
         return api;
     }
 
     @Override
-    public MockResponse dispatch(RecordedRequest request) {
+    public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
         requests.add(request);
+        if (gate != null) {
+            gate.await();
+        }
         if (down) {
             return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START);
+        }
+        if (status != 0) {
+            return new MockResponse().setResponseCode(status);
         }
         String path = request.getRequestUrl().encodedPath();
         if (path.equals("/apps/v2/details")) {

@@ -115,6 +115,10 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<Details>> call, Throwable t) {
+                // Once the screen is closed there is nothing left to tell.
+                if (!isAdded()) {
+                    return;
+                }
                 progressDoalog.hide();
                 errorDialog();
                 Toast.makeText(getContext(), "Unable to Connect to Server", Toast.LENGTH_LONG).show();
@@ -136,10 +140,9 @@ public class HomeFragment extends Fragment {
                 if (s != null && s.length() > 2) {
 
                     String text = s.toString().toUpperCase();
-                    // Filters the list currently shown, which is the result of the previous
-                    // keystroke or tab, so each change narrows that result rather than the full
-                    // list.
-                    List<Details> temp = listObjects;
+                    // Filters the whole list, so a shorter text widens the result again; no list
+                    // loaded yet filters nothing.
+                    List<Details> temp = originalListObjects != null ? originalListObjects : Collections.<Details>emptyList();
                     List<Details> filter = new ArrayList<>();
 
                     // Add matching items to the list
@@ -187,8 +190,8 @@ public class HomeFragment extends Fragment {
 
                 // Check tab text
                 if (!tabText.contains("ALL")) {
-                    // Filter item based on selected tab
-                    List<Details> temp = originalListObjects;
+                    // Filter item based on selected tab; no list loaded yet filters nothing
+                    List<Details> temp = originalListObjects != null ? originalListObjects : Collections.<Details>emptyList();
                     List<Details> filter = new ArrayList<>();
 
                     // Add matching items to the list
@@ -256,9 +259,9 @@ public class HomeFragment extends Fragment {
             @Override
             public void onAdFailedToLoad(int i) {
 
-                // retry if fail to load ads after 20s
+                // retry if fail to load ads after 20s; while paused the 30 second timer asks again
+                adOnRequest = false;
                 if(active){
-                    adOnRequest = false;
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -269,7 +272,7 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        // onResume calls this again; onInterval only blocks that until the first tick clears it.
+        // onResume calls this again; onInterval keeps that from starting a second timer.
         setInterval();
         return root;
     }
@@ -291,6 +294,10 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<Details>> call, Throwable t) {
+                // Once the screen is closed there is nothing left to tell.
+                if (!isAdded()) {
+                    return;
+                }
                 progressDoalog.hide();
                 errorDialog();
                 Toast.makeText(getContext(), "Unable to Connect to Server", Toast.LENGTH_LONG).show();
@@ -313,14 +320,25 @@ public class HomeFragment extends Fragment {
             @Override
             public void onResponse(Call<List<Details>> call, Response<List<Details>> response) {
                 progressDoalog.dismiss();
-                originalListObjects.addAll(response.body()); // Got data from api
+                // An error status has no body and adds no rows.
+                if (response.body() != null) {
+                    originalListObjects.addAll(response.body()); // Got data from api
+                }
+                int first = listView.getFirstVisiblePosition();
                 generateDataList(originalListObjects);
-                // An empty page is the end of the list, and loading more stops there.
-                flag_loading = response.body().isEmpty();
+                // Keeps the rows in view instead of jumping back to the top.
+                listView.setSelection(first);
+                // An empty page or an error status is the end of the list, and loading more stops
+                // there.
+                flag_loading = response.body() == null || response.body().isEmpty();
             }
 
             @Override
             public void onFailure(Call<List<Details>> call, Throwable t) {
+                // Once the screen is closed there is nothing left to tell.
+                if (!isAdded()) {
+                    return;
+                }
                 progressDoalog.hide();
                 flag_loading = false;
                 errorDialog();
@@ -374,7 +392,10 @@ public class HomeFragment extends Fragment {
         msgCall.enqueue(new Callback<List<Message>>() {
             @Override
             public void onResponse(Call<List<Message>> call, Response<List<Message>> response) {
-                processMessages(response.body());
+                // A check answered after the screen closed shows nothing.
+                if (isAdded()) {
+                    processMessages(response.body());
+                }
             }
 
             @Override
@@ -481,23 +502,30 @@ public class HomeFragment extends Fragment {
         super.onPause();
     }
 
+    @Override
+    public void onDestroy() {
+        // The ad timer ends with the fragment.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /*
      *  Interstitial ads Config
      */
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
     private void setInterval() {
-        // The tick clears onInterval and reposts itself every 30 seconds, asking for an ad
-        // whenever none is being loaded.
+        // The tick reposts itself every 30 seconds, asking for an ad whenever none is being
+        // loaded; onInterval stays set while it runs.
         if (onInterval == false) {
             onInterval = true;
-            final Handler handler = new Handler(Looper.getMainLooper());
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (adOnRequest == false) {
                         reloadInterstitial();
                     }
-                    onInterval = false;
                     handler.postDelayed(this, 30 * 1000); // 30 seconds
                 }
             }, 30 * 1000); // 30 Seconds
@@ -562,12 +590,17 @@ public class HomeFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // When an ad is ready, the item opens only after the ad closes. This listener
-                // replaces the one set in onCreateView, so later loads are not shown automatically
-                // and failed loads are not retried.
+                // replaces the one set in onCreateView, so later loads are not shown automatically;
+                // a failed load clears adOnRequest, so the 30 second timer asks again.
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
                     adOnRequest = false;
                     mInterstitialAd.setAdListener(new AdListener() {
+                        @Override
+                        public void onAdFailedToLoad(int i) {
+                            adOnRequest = false;
+                        }
+
                         @Override
                         public void onAdClosed() {
                             reloadInterstitial();

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +45,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -51,6 +53,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class HomeFragmentTest {
 
     private FakeApi api;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private ListView list;
 
@@ -61,7 +64,8 @@ public class HomeFragmentTest {
 
     private void start(List<Details> rows) throws InterruptedException {
         api.details = rows;
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         list = activity.findViewById(R.id.listView);
         settle();
     }
@@ -150,7 +154,7 @@ public class HomeFragmentTest {
 
     @Test
     public void scrollingToTheEndAppendsTheNextPageEachTime() throws Exception {
-        start(rows(0, 30));
+        start(rows(0, 40));
         assertEquals(10, list.getAdapter().getCount());
 
         scrollToEnd();
@@ -161,6 +165,11 @@ public class HomeFragmentTest {
         assertTrue(api.detailsQueries().contains("/apps/v2/details?offset=10&itemCount=10"));
         assertTrue(api.detailsQueries().contains("/apps/v2/details?offset=20&itemCount=10"));
         assertEquals("Home 29", shown().get(29));
+
+        // A page answered with an error status adds no rows.
+        api.status = 500;
+        scrollToEnd();
+        assertEquals(30, list.getAdapter().getCount());
     }
 
     @Test
@@ -172,6 +181,8 @@ public class HomeFragmentTest {
                 match("4", "Northbridge", "Redhill", "Serie A", "Live", "football")));
         EditText search = activity.findViewById(R.id.searchInput);
 
+        search.setText("liVe");
+        assertEquals(Arrays.asList("Liverpool Lions", "Riverton"), shown());
         search.setText("lIv");
         assertEquals(Arrays.asList("Liverpool Lions", "Riverton", "Hillcrest"), shown());
 
@@ -223,11 +234,26 @@ public class HomeFragmentTest {
         assertTrue(dialog.isShowing());
         assertEquals("Oops!", text(dialog.getWindow().getDecorView(), R.id.alertTitle));
         assertEquals(activity.getString(R.string.msg_no_server), text(dialog.getWindow().getDecorView(), android.R.id.message));
+        // With no list loaded, a search and a tab show no rows.
+        ((EditText) activity.findViewById(R.id.searchInput)).setText("Home");
+        assertEquals(0, list.getAdapter().getCount());
+        ((TabLayout) activity.findViewById(R.id.tabItem)).getTabAt(1).select();
+        assertEquals(0, list.getAdapter().getCount());
 
         api.down = false;
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals(10, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aFailureAnsweredAfterTheScreenClosedIsDropped() throws Exception {
+        api.down = true;
+        api.gate = new CountDownLatch(1);
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+
+        api.gate.countDown();
+        settle();
     }
 
     @Test
@@ -259,6 +285,13 @@ public class HomeFragmentTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(link, opened.getDataString());
+
+        // A message check still due when the screen closes is dropped.
+        activity.findViewById(R.id.refreshBtn).performClick();
+        settle();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        settle();
     }
 
     @Test
@@ -295,6 +328,17 @@ public class HomeFragmentTest {
         settle();
         assertEquals(2, adCalls("loadAd"));
         assertEquals(2, adCalls("show"));
+
+        // Resuming keeps the one timer, and closing the screen stops it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        controller.pause().resume();
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        settle();
+        assertEquals(3, adCalls("loadAd"));
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(3, adCalls("loadAd"));
     }
 
     private static int adCalls(String call) {
