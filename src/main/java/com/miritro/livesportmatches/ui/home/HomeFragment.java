@@ -82,6 +82,8 @@ public class HomeFragment extends Fragment {
      * load is outstanding and blocks another loadAd.
      */
     boolean onInterval = false,adOnRequest = false;
+    /** Runs the 30 second ad timer; onDestroy removes its callbacks. */
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     public View onCreateView(LayoutInflater inflater,
@@ -512,8 +514,6 @@ public class HomeFragment extends Fragment {
     /*
      *  Interstitial ads Config
      */
-
-    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private void setInterval() {
         // The tick reposts itself every 30 seconds, asking for an ad whenever none is being
