@@ -128,7 +128,7 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        final EditText searchInput = (EditText) root.findViewById(R.id.searchInput);
+        final EditText searchInput = root.findViewById(R.id.searchInput);
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -174,8 +174,8 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        listView = (ListView) root.findViewById(R.id.listView);
-        tabLayout = (TabLayout) root.findViewById(R.id.tabItem);
+        listView = root.findViewById(R.id.listView);
+        tabLayout = root.findViewById(R.id.tabItem);
         tabLayout.addTab(tabLayout.newTab().setText("ALL"));
         tabLayout.addTab(tabLayout.newTab().setText("LIVE"));
         tabLayout.addTab(tabLayout.newTab().setText("UPCOMING"));
@@ -228,7 +228,7 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        ImageButton refresh = (ImageButton) root.findViewById(R.id.refreshBtn);
+        ImageButton refresh = root.findViewById(R.id.refreshBtn);
         refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -435,7 +435,7 @@ public class HomeFragment extends Fragment {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(root.getContext());
         LayoutInflater inflater = LayoutInflater.from(root.getContext());
         View alertLayout = inflater.inflate(R.layout.custom_alert_dialog, null);
-        ImageView dialogImage = (ImageView) alertLayout.findViewById(R.id.dialog_imageview);
+        ImageView dialogImage = alertLayout.findViewById(R.id.dialog_imageview);
         alertDialog.setTitle(msg.getTitle())
                 .setCancelable(false)
                 .setMessage(msg.getMessage())

@@ -39,13 +39,13 @@ class MyAdapter extends ArrayAdapter<Details> {
         // name and description; false selects the two-team match layout.
         if(items.get(position).getLayout()){
             View customView = inflater.inflate(R.layout.channel_row, parent, false);
-            TextView inputName = (TextView) customView.findViewById(R.id.channelName);
-            TextView inputDesc = (TextView) customView.findViewById(R.id.channelDesc);
-            ImageView inputImage = (ImageView) customView.findViewById(R.id.channelImage);
-            TextView type = (TextView) customView.findViewById(R.id.channelType);
-            TextView status = (TextView) customView.findViewById(R.id.matchStatus);
-            TextView starOne = (TextView) customView.findViewById(R.id.rightTopInfo);
-            TextView starTwo = (TextView) customView.findViewById(R.id.btmInfo);
+            TextView inputName = customView.findViewById(R.id.channelName);
+            TextView inputDesc = customView.findViewById(R.id.channelDesc);
+            ImageView inputImage = customView.findViewById(R.id.channelImage);
+            TextView type = customView.findViewById(R.id.channelType);
+            TextView status = customView.findViewById(R.id.matchStatus);
+            TextView starOne = customView.findViewById(R.id.rightTopInfo);
+            TextView starTwo = customView.findViewById(R.id.btmInfo);
 
             inputName.setText(items.get(position).getTeamOne());
             Picasso.with(getContext()).load(items.get(position).getTeamOneImage()).into(inputImage);
@@ -57,17 +57,17 @@ class MyAdapter extends ArrayAdapter<Details> {
         } else{
             View customView = inflater.inflate(R.layout.row, parent, false);
 
-            TextView teamOneLabel = (TextView) customView.findViewById(R.id.teamOneLabel);
-            ImageView teamOneImg = (ImageView) customView.findViewById(R.id.teamOneImg);
-            TextView teamTwoLabel = (TextView) customView.findViewById(R.id.teamTwoLabel);
-            ImageView teamTwoImg = (ImageView) customView.findViewById(R.id.teamTwoImg);
+            TextView teamOneLabel = customView.findViewById(R.id.teamOneLabel);
+            ImageView teamOneImg = customView.findViewById(R.id.teamOneImg);
+            TextView teamTwoLabel = customView.findViewById(R.id.teamTwoLabel);
+            ImageView teamTwoImg = customView.findViewById(R.id.teamTwoImg);
 
-            TextView leagueLabel = (TextView) customView.findViewById(R.id.leagueLabel);
+            TextView leagueLabel = customView.findViewById(R.id.leagueLabel);
 
-            TextView matchStatus = (TextView) customView.findViewById(R.id.matchStatus);
-            TextView matchInfo = (TextView) customView.findViewById(R.id.matchInfo);
-            TextView rightTopInfo = (TextView) customView.findViewById(R.id.rightTopInfo);
-            TextView btmInfo = (TextView) customView.findViewById(R.id.btmInfo);
+            TextView matchStatus = customView.findViewById(R.id.matchStatus);
+            TextView matchInfo = customView.findViewById(R.id.matchInfo);
+            TextView rightTopInfo = customView.findViewById(R.id.rightTopInfo);
+            TextView btmInfo = customView.findViewById(R.id.btmInfo);
 
             teamOneLabel.setText(items.get(position).getTeamOne());
             Picasso.with(getContext()).load(items.get(position).getTeamOneImage()).into(teamOneImg);
