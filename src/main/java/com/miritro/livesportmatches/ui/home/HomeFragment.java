@@ -105,7 +105,7 @@ public class HomeFragment extends Fragment {
         //Create an object for the interface class
         service = RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class);
         //Call the method with parameter in the interface to get the match data
-        Call<List<Details>> call = service.getDetails(page * itemCount, 10);
+        Call<List<Details>> call = service.getDetails(page * itemCount, itemCount);
 
         call.enqueue(new Callback<List<Details>>() {
             @Override
@@ -429,8 +429,7 @@ public class HomeFragment extends Fragment {
         }
     }
 
-    public void showMessage(Message temp_msg) {
-        final Message msg = temp_msg;
+    public void showMessage(final Message msg) {
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(root.getContext());
         LayoutInflater inflater = LayoutInflater.from(root.getContext());
