@@ -59,7 +59,7 @@ import retrofit2.Response;
 public class HomeFragment extends Fragment {
 
     private HomeViewModel homeViewModel;
-    ProgressDialog progressDoalog;
+    ProgressDialog progressDialog;
     AlertDialog.Builder builder;
     GetDataService service;
     View root;
@@ -96,11 +96,11 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        progressDoalog = new ProgressDialog(getContext());
+        progressDialog = new ProgressDialog(getContext());
         builder = new AlertDialog.Builder(root.getContext());
-        progressDoalog.setMessage("Loading Matches....");
-        progressDoalog.setCancelable(false);
-        progressDoalog.show();
+        progressDialog.setMessage("Loading Matches....");
+        progressDialog.setCancelable(false);
+        progressDialog.show();
 
         //Create an object for the interface class
         service = RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class);
@@ -110,7 +110,7 @@ public class HomeFragment extends Fragment {
         call.enqueue(new Callback<List<Details>>() {
             @Override
             public void onResponse(Call<List<Details>> call, Response<List<Details>> response) {
-                progressDoalog.dismiss();
+                progressDialog.dismiss();
                 originalListObjects = response.body(); // Got data from api
                 generateDataList(response.body());
             }
@@ -121,7 +121,7 @@ public class HomeFragment extends Fragment {
                 if (!isAdded()) {
                     return;
                 }
-                progressDoalog.hide();
+                progressDialog.hide();
                 errorDialog();
                 Toast.makeText(getContext(), "Unable to Connect to Server", Toast.LENGTH_LONG).show();
                 Log.getStackTraceString(t);
@@ -284,12 +284,12 @@ public class HomeFragment extends Fragment {
      * with page 2 and itemCount 10 that is 30 rows.
      */
     public void retry() {
-        progressDoalog.show();
+        progressDialog.show();
         Call<List<Details>> newCall = service.getDetails(0, (page * itemCount) + itemCount);
         newCall.enqueue(new Callback<List<Details>>() {
             @Override
             public void onResponse(Call<List<Details>> call, Response<List<Details>> response) {
-                progressDoalog.dismiss();
+                progressDialog.dismiss();
                 originalListObjects = response.body(); // Got data from api
                 generateDataList(response.body());
             }
@@ -300,7 +300,7 @@ public class HomeFragment extends Fragment {
                 if (!isAdded()) {
                     return;
                 }
-                progressDoalog.hide();
+                progressDialog.hide();
                 errorDialog();
                 Toast.makeText(getContext(), "Unable to Connect to Server", Toast.LENGTH_LONG).show();
                 Log.getStackTraceString(t);
@@ -316,12 +316,12 @@ public class HomeFragment extends Fragment {
      */
     public void LoadMore() {
         page++;
-        progressDoalog.show();
+        progressDialog.show();
         Call<List<Details>> newCall = service.getDetails(page * itemCount, itemCount);
         newCall.enqueue(new Callback<List<Details>>() {
             @Override
             public void onResponse(Call<List<Details>> call, Response<List<Details>> response) {
-                progressDoalog.dismiss();
+                progressDialog.dismiss();
                 // An error status has no body and adds no rows.
                 if (response.body() != null) {
                     originalListObjects.addAll(response.body()); // Got data from api
@@ -341,7 +341,7 @@ public class HomeFragment extends Fragment {
                 if (!isAdded()) {
                     return;
                 }
-                progressDoalog.hide();
+                progressDialog.hide();
                 flag_loading = false;
                 errorDialog();
                 Toast.makeText(getContext(), "Unable to Connect to Server", Toast.LENGTH_LONG).show();
